@@ -26,7 +26,7 @@ import org.zeroturnaround.javarebel.support.URLResource;
 public class PrettyfacesPluginTest extends ClassLoader implements InvocationHandler {
 
     private final Map<String, ClassBytecodeProcessor> processors = new HashMap<>();
-    private final ClassResourceSource crs = (ClassResourceSource) proxy(this, ClassResourceSource.class, Integration.class);
+    private final ClassResourceSource jrebel = (ClassResourceSource) proxy(this, ClassResourceSource.class, Integration.class);
 
     private static Object proxy(InvocationHandler h, Class<?>... types) {
         return Proxy.newProxyInstance(PrettyfacesPluginTest.class.getClassLoader(), types, h);
@@ -42,15 +42,15 @@ public class PrettyfacesPluginTest extends ClassLoader implements InvocationHand
     private Class<?> load(String name) throws Exception {
         Field instance = IntegrationFactory.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
-        instance.set(null, crs);
+        instance.set(null, jrebel);
         new PrettyfacesPlugin().preinit();
-        byte[] b = processors.get(name).process(this, name, crs.getClassResource(name).getBytes());
+        byte[] b = processors.get(name).process(this, name, jrebel.getClassResource(name).getBytes());
         return defineClass(name, b, 0, b.length);
     }
 
     @Test
     public void enabledOnlyWherePrettyConfigReloaderIsFound() {
-        assertTrue(new PrettyfacesPlugin().checkDependencies(this, crs));
+        assertTrue(new PrettyfacesPlugin().checkDependencies(this, jrebel));
         assertFalse(new PrettyfacesPlugin().checkDependencies(this, (ClassResourceSource) proxy((p, m, a) -> null, ClassResourceSource.class)));
     }
 
